@@ -33,6 +33,7 @@ import com.garrofen.bean.UserBean;
 import com.garrofen.cache.ACache;
 import com.garrofen.common.SharedPreManager;
 import com.garrofen.common.SharedPreferencesUtil;
+import com.garrofen.dialog.DebugDialog;
 import com.garrofen.model.LoginModel;
 import com.garrofen.net.RxOK.rx.ErrorBean;
 import com.garrofen.popupwindow.FxPrivacyPolicyPopup;
@@ -186,6 +187,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         inner_engineer_rl.setOnClickListener(this);
         inner_service_provider_rl.setOnClickListener(this);
         validation_iv.setOnClickListener(this);
+        // 长按登录页选择服务器，选择后重新获取验证码
+        root_ll.setOnLongClickListener(v -> {
+            new DebugDialog().showDialog(this, this::getValidationData);
+            return true;
+        });
     }
 
     private String select_type = "0";
