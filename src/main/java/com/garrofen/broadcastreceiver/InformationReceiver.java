@@ -115,9 +115,9 @@ public class InformationReceiver extends BroadcastReceiver {
 		try {
 
 			WritableMap params = Arguments.createMap();//初始化一个WritableMap，准备给RN传递数据
-			// A null or empty extras string throws JSONException here, so nothing is sent to RN
-			// and no activity starts.
-			org.json.JSONObject jsonObject = new org.json.JSONObject(extras);
+			// A missing (read as empty) or empty extras string throws JSONException here, so
+			// nothing is sent to RN and no activity starts.
+			org.json.JSONObject jsonObject = new org.json.JSONObject(extras == null ? "" : extras);
 			Iterator sIterator = jsonObject.keys();
 			while(sIterator.hasNext()){
 				String key = (String) sIterator.next();
