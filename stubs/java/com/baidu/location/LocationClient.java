@@ -1,12 +1,15 @@
 // Stand-in for the Baidu location SDK's LocationClient: a device stand-in. The fix is Android's last
 // known location (GPS provider, then network), taken as bd09ll without conversion; province, city,
 // district and street come from the nearest gazetteer place, POIs from the places within 1 km.
-// Each start()/requestLocation() answers once, on the main thread, unless stop() came first.
+// Each start()/requestLocation() answers once, on the main thread after FIX_DELAY ms (a device takes a
+// moment for a fix, the SDK answers well after the call), unless stop() came first.
 package com.baidu.location;
 
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.Gazetteer;
@@ -15,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class LocationClient {
+    private static final long FIX_DELAY = 500;
     private final Context context;
     private final List<BDLocationListener> listeners = new ArrayList<>();
     private volatile boolean started;
@@ -40,11 +44,11 @@ public class LocationClient {
     }
 
     public void requestLocation() {
-        Gazetteer.post(() -> {
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
             if (!started) return;
             BDLocation location = locate();
             for (BDLocationListener l : new ArrayList<>(listeners)) l.onReceiveLocation(location);
-        });
+        }, FIX_DELAY);
     }
 
     private BDLocation locate() {
