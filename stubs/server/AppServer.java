@@ -77,9 +77,10 @@ public class AppServer {
                 out = "{\"errorCode\":\"0\",\"data\":{\"randomCode\":\"" + r + "\",\"imageBase64\":\"data:image/png;base64," + png(c) + "\"}}";
                 break;
             case "/engineer/sys/login":
-                c = images.remove(String.valueOf(q.get("randomCode")));
+                // 找回密码后的自动登录不带图片验证码（无randomCode），此时不校验图片验证码
+                c = q.get("randomCode") == null ? null : images.remove(String.valueOf(q.get("randomCode")));
                 v = users.get(q.get("username"));
-                if (c == null || !c.equals(q.get("imageCode"))) out = fail("验证码错误");
+                if (q.get("randomCode") != null && (c == null || !c.equals(q.get("imageCode")))) out = fail("验证码错误");
                 else if (v == null || !v.pwd.equalsIgnoreCase(q.get("password"))) out = fail("用户名或密码错误");
                 else out = ok("{\"token\":" + q(token(v)) + ",\"userInfo\":{\"id\":" + q(v.id) + ",\"username\":" + q(v.name)
                         + ",\"status\":" + q(v.status) + ",\"type\":" + q(v.types.get(0)) + ",\"types\":[\""

@@ -167,10 +167,7 @@ public class RegisterForgetTest {
         Intent next = shadowOf(f).getNextStartedActivity();
         assertEquals(List.of(LoginActivity.class.getName(), "forgetPassword", user, "new12345"), List.of(next.getComponent().getClassName(),
                 next.getStringExtra("code"), next.getStringExtra("username"), next.getStringExtra("password")));
-        LoginActivity again = withImageCode(Robolectric.buildActivity(LoginActivity.class, next).setup().get(), s);
-        set(again, R.id.account_number_cet, user);
-        set(again, R.id.password_cet, "new12345");
-        click(again, R.id.login_tv);
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
         TestApp.waitFor(again::isFinishing);
         assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
