@@ -58,8 +58,6 @@ public class BridgeTest {
 
     @After
     public void stop() {
-        EventBus.getDefault().unregister(this);
-        ((JSBridgeModule) host.getNativeModule("JSBridgeModule")).unregister();
         if (up != null) up.stop(0);
         new File(CACHE, "t.mp4").delete();
         for (File f = CACHE; madeSd && !f.equals(SD.getParentFile()); f = f.getParentFile()) f.delete();

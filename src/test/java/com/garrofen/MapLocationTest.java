@@ -16,13 +16,11 @@ import com.baidu.mapapi.model.LatLng;
 import com.facebook.react.*;
 import com.facebook.react.bridge.*;
 import com.garrofen.manager.baidumap.BaiduMapView;
-import com.garrofen.module.JSBridgeModule;
 import com.garrofen.service.*;
 
 import java.time.Duration;
 import java.util.*;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -40,13 +38,6 @@ public class MapLocationTest {
     public void setUp() {
         activity = TestApp.launch(MainActivity.class, null, true);
         h = ((ReactApplication) TestApp.app()).getReactNativeHost();
-    }
-
-    @After
-    public void tearDown() {
-        ((JSBridgeModule) h.getNativeModule("JSBridgeModule")).unregister();
-        views.forEach(BaiduMapView::unregister);
-        EventBus.getDefault().removeAllStickyEvents();
     }
 
     @Test
