@@ -202,9 +202,29 @@ public class LoginTest {
         assertNull(user());
     }
 
+    // Closing the screen while the login runs drops the reply: no token, nothing started.
+    @Test
+    public void closedDuringLoginDropsReply() throws Exception {
+        var c = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity a = c.get();
+        refetched(a, null);
+        String r = rc(a);
+        login(a, U1, PW, code(a));
+        waitFor(() -> server.imageCode(r) == null, false);
+        Thread.sleep(300);
+        c.pause().stop().destroy();
+        idle();
+        assertEquals("", token());
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
     static LoginActivity twoRoles() throws Exception {
+        return twoRoles("13800000002");
+    }
+
+    static LoginActivity twoRoles(String user) throws Exception {
         LoginActivity a = open(null);
-        login(a, "13800000002", PW, code(a));
+        login(a, user, PW, code(a));
         waitFor(() -> a.findViewById(R.id.view_choice_role_layout).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, a.findViewById(R.id.login_layout).getVisibility());
         return a;

@@ -20,15 +20,21 @@ import com.garrofen.activity.ForgetPasswordActivity;
 import com.garrofen.activity.LoginActivity;
 import com.garrofen.activity.RegisterActivity;
 import com.garrofen.common.SharedPreManager;
+import com.garrofen.model.ChoiceRoleModel;
 import com.garrofen.net.RxOkHttp;
 import com.garrofen.popupwindow.RegisterSuccessPopup;
 import com.garrofen.popupwindow.RegisterSuccessRePopup;
+import com.garrofen.present.ChoiceRolePresent;
 
 import garrofen.server.AppServer;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -187,5 +193,29 @@ public class RegisterForgetTest {
             for (int i = 0; i < 3; i++) set(f, ids[i], c[i]);
             toastAfter(f, R.id.complete_tv, c[3]);
         }
+    }
+
+    // A code request still running when its screen closes (or its presenter is unbound) reaches no view.
+    @Test
+    public void closedDuringRequestDropsReply() throws Exception {
+        AppServer s = TestApp.server();
+        String[] users = {"13800000001", "13800000002"}, before = {s.smsCode(users[0]), s.smsCode(users[1])};
+        var c = Robolectric.buildActivity(ForgetPasswordActivity.class).setup();
+        set(c.get(), R.id.account_number_cet, users[0]);
+        click(c.get(), R.id.get_verification_code_rl);
+        List<String> calls = new ArrayList<>();
+        ChoiceRolePresent p = new ChoiceRolePresent((ChoiceRoleModel.IView) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{ChoiceRoleModel.IView.class}, (o, m, a) -> {
+                    calls.add(m.getName());
+                    return null;
+                }), TestApp.app());
+        p.codeMessage(new HashMap<>(Map.of("userName", users[1])));
+        TestApp.waitFor(() -> !Objects.equals(s.smsCode(users[0]), before[0]) && !Objects.equals(s.smsCode(users[1]), before[1]), false);
+        Thread.sleep(300);
+        c.pause().stop().destroy();
+        p.unBindPresent();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        assertEquals(List.of("showDialog"), calls);
     }
 }

@@ -48,10 +48,15 @@ public final class TestApp {
 
     /** Runs the main looper until cond holds (network replies arrive on it), at most 10 s. */
     public static void waitFor(BooleanSupplier cond) throws InterruptedException {
+        waitFor(cond, true);
+    }
+
+    /** As above; with idle false the main looper is not run, so replies stay queued on it. */
+    public static void waitFor(BooleanSupplier cond, boolean idle) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (!cond.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
+            if (idle) shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
     }

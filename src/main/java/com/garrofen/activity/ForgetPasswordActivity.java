@@ -265,6 +265,13 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countDownTimer.cancel();
+        mForgetPasswordPresent.unBindPresent();
+    }
+
+    @Override
     public void showDialog() {
         show();
     }

@@ -180,6 +180,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         aCache.put("isShowLoginActivityKey", "false");
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mLoginPresent.unBindPresent();
+    }
+
     private void setListener() {
         login_tv.setOnClickListener(this);
         register_tv.setOnClickListener(this);

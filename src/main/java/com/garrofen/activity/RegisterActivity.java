@@ -76,6 +76,7 @@ public class RegisterActivity extends BaseActivity implements RegisterModel.IVie
     private int identity = 1;//身份 1租用者 2消费者 3供应商
 
     RegisterModel.Presenter presenter;
+    private TimeCountUtils timeCount;
 
     private RegisterSuccessPopup registerSuccessPopup; // 注册成功（消费者和供应商）
     private RegisterSuccessRePopup registerSuccessRePopup; // 注册成功（租用者）
@@ -226,7 +227,7 @@ public class RegisterActivity extends BaseActivity implements RegisterModel.IVie
                     return;
                 }
                 presenter.sendMessage(editMobileNum.getText().toString().trim());
-                TimeCountUtils timeCount = new TimeCountUtils(60000, 1000, this);
+                timeCount = new TimeCountUtils(60000, 1000, this);
                 timeCount.start();
                 break;
             case R.id.complete_tv:
@@ -274,6 +275,15 @@ public class RegisterActivity extends BaseActivity implements RegisterModel.IVie
         paramMap.put("identity", identity);//身份 1租用者 2消费者 3供应商
         paramMap.put("smsCode", editCode.getText().toString().trim());//验证码
         return paramMap;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
+        presenter.unBindPresent();
     }
 
     @Override

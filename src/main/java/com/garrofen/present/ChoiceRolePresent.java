@@ -41,7 +41,7 @@ public class ChoiceRolePresent extends CancelSubscription implements ChoiceRoleM
         mIView.showDialog();
         // Host comes from shared preferences on each call, so a changed host applies to the next
         // request.
-        RxOkHttp.postRxOkHttp(SharedPreManager.getHOST(MainApplication.applicationContext) + "/engineer/message/codeMessage", params)
+        mCompositeSubscription.add(RxOkHttp.postRxOkHttp(SharedPreManager.getHOST(MainApplication.applicationContext) + "/engineer/message/codeMessage", params)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber<Object>() {
@@ -60,7 +60,7 @@ public class ChoiceRolePresent extends CancelSubscription implements ChoiceRoleM
                         mIView.disappearDialog();
                         mIView.codeMessageSuccess(data);
                     }
-                });
+                }));
     }
 
     /**
@@ -70,7 +70,7 @@ public class ChoiceRolePresent extends CancelSubscription implements ChoiceRoleM
     private void onSubscriptionForgetPassword(HashMap params) {
         //等待框
         mIView.showDialog();
-        RxOkHttp.postRxOkHttp(SharedPreManager.getHOST(MainApplication.applicationContext) + "/engineer/sys/forgetPassword", params)
+        mCompositeSubscription.add(RxOkHttp.postRxOkHttp(SharedPreManager.getHOST(MainApplication.applicationContext) + "/engineer/sys/forgetPassword", params)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber<Object>() {
@@ -87,7 +87,7 @@ public class ChoiceRolePresent extends CancelSubscription implements ChoiceRoleM
                         mIView.disappearDialog();
                         mIView.forgetPasswordSuccess(data);
                     }
-                });
+                }));
     }
 
     @Override

@@ -40,7 +40,7 @@ public class ForgetPasswordPresent extends CancelSubscription implements ForgetP
         //等待框
         mIView.showDialog();
         // Host is read from preferences on every request.
-        RxOkHttp.postRxOkHttp(SharedPreManager.getHOST(MainApplication.applicationContext) + "/engineer/message/codeMessage", params)
+        mCompositeSubscription.add(RxOkHttp.postRxOkHttp(SharedPreManager.getHOST(MainApplication.applicationContext) + "/engineer/message/codeMessage", params)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber<Object>() {
@@ -59,7 +59,7 @@ public class ForgetPasswordPresent extends CancelSubscription implements ForgetP
                         mIView.disappearDialog();
                         mIView.codeMessageSuccess(data);
                     }
-                });
+                }));
     }
 
     /**
@@ -71,7 +71,7 @@ public class ForgetPasswordPresent extends CancelSubscription implements ForgetP
         mIView.showDialog();
         // Work on a new thread and deliver on the main thread, so view calls are made on the UI
         // thread.
-        RxOkHttp.postRxOkHttp(SharedPreManager.getHOST(MainApplication.applicationContext) + "/engineer/sys/forgetPassword", params)
+        mCompositeSubscription.add(RxOkHttp.postRxOkHttp(SharedPreManager.getHOST(MainApplication.applicationContext) + "/engineer/sys/forgetPassword", params)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber<Object>() {
@@ -88,7 +88,7 @@ public class ForgetPasswordPresent extends CancelSubscription implements ForgetP
                         mIView.disappearDialog();
                         mIView.forgetPasswordSuccess(data);
                     }
-                });
+                }));
     }
 
     @Override

@@ -40,7 +40,7 @@ public class LoginPresent extends CancelSubscription implements LoginModel.Prese
         //等待框
         mIView.showDialog();
         // Unlike login, this call uses the variant that adds headers.
-        RxOkHttp.postRxOkHttpAddHeader(SharedPreManager.getHOST(MainApplication.applicationContext) + "/engineer/sys/getLoginType", params)
+        mCompositeSubscription.add(RxOkHttp.postRxOkHttpAddHeader(SharedPreManager.getHOST(MainApplication.applicationContext) + "/engineer/sys/getLoginType", params)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber<Object>() {
@@ -57,7 +57,7 @@ public class LoginPresent extends CancelSubscription implements LoginModel.Prese
                         mIView.disappearDialog();
                         mIView.choiceRoleSuccess(data);
                     }
-                });
+                }));
     }
 
     /**
@@ -66,7 +66,7 @@ public class LoginPresent extends CancelSubscription implements LoginModel.Prese
     private void onSubscriptionLogin(HashMap params) {
         //等待框
         mIView.showDialog();
-        RxOkHttp.postRxOkHttp(SharedPreManager.getHOST(MainApplication.applicationContext) + "/engineer/sys/login", params)
+        mCompositeSubscription.add(RxOkHttp.postRxOkHttp(SharedPreManager.getHOST(MainApplication.applicationContext) + "/engineer/sys/login", params)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber<Object>() {
@@ -83,7 +83,7 @@ public class LoginPresent extends CancelSubscription implements LoginModel.Prese
                         mIView.disappearDialog();
                         mIView.loginSuccess(data);
                     }
-                });
+                }));
     }
 
     /**
@@ -91,7 +91,7 @@ public class LoginPresent extends CancelSubscription implements LoginModel.Prese
      * opened by another request still running.
      */
     private void onSubscriptionTotalMessage(HashMap params) {
-        RxOkHttp.postRxOkHttpAddHeader(SharedPreManager.getHOST(MainApplication.applicationContext) + "/engineer/message/totalMessage", params)
+        mCompositeSubscription.add(RxOkHttp.postRxOkHttpAddHeader(SharedPreManager.getHOST(MainApplication.applicationContext) + "/engineer/message/totalMessage", params)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber<Object>() {
@@ -110,7 +110,7 @@ public class LoginPresent extends CancelSubscription implements LoginModel.Prese
                         mIView.disappearDialog();
                         mIView.totalMessageSuccess(data);
                     }
-                });
+                }));
     }
 
     @Override
@@ -134,7 +134,7 @@ public class LoginPresent extends CancelSubscription implements LoginModel.Prese
      * and shows no dialog.
      */
     private void onSubscriptionValidation() {
-        RxOkHttp.getRxOkHttp(Config.VALIDATION_HOST + "/api-standard/code-service/images-code/generate")
+        mCompositeSubscription.add(RxOkHttp.getRxOkHttp(Config.VALIDATION_HOST + "/api-standard/code-service/images-code/generate")
                 .subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber<Object>() {
             @Override
             public void onError(ErrorBean errorInfo) {
@@ -146,7 +146,7 @@ public class LoginPresent extends CancelSubscription implements LoginModel.Prese
             public void onData(Object data) {
                 mIView.onValidationDataSuccess(data);
             }
-        });
+        }));
     }
 
     @Override

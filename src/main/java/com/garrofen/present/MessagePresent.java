@@ -36,7 +36,7 @@ public class MessagePresent extends CancelSubscription implements MessageModel.P
      */
     private void onSubscriptionTotalMessage(HashMap params) {
         // Uses the header-adding variant, like the login page's totalMessage call.
-        RxOkHttp.postRxOkHttpAddHeader(SharedPreManager.getHOST(MainApplication.applicationContext) + "/engineer/message/totalMessage", params)
+        mCompositeSubscription.add(RxOkHttp.postRxOkHttpAddHeader(SharedPreManager.getHOST(MainApplication.applicationContext) + "/engineer/message/totalMessage", params)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber<Object>() {
@@ -49,7 +49,7 @@ public class MessagePresent extends CancelSubscription implements MessageModel.P
                     public void onData(Object data) {
                         mIView.totalMessageSuccess(data);
                     }
-                });
+                }));
     }
 
     @Override

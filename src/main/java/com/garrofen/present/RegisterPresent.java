@@ -36,7 +36,7 @@ public class RegisterPresent extends CancelSubscription implements RegisterModel
         //等待框
         mView.showDialog();
         // Host is read from preferences each time, so changes apply to the next call.
-        RxOkHttp.postRxOkHttp(SharedPreManager.getHOST(MainApplication.applicationContext) + "/engineer/sys/add", params)
+        mCompositeSubscription.add(RxOkHttp.postRxOkHttp(SharedPreManager.getHOST(MainApplication.applicationContext) + "/engineer/sys/add", params)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber<Object>() {
@@ -53,7 +53,7 @@ public class RegisterPresent extends CancelSubscription implements RegisterModel
                         mView.disappearDialog();
                         mView.registerSuccess(data);
                     }
-                });
+                }));
     }
 
     //发送验证码
@@ -65,7 +65,7 @@ public class RegisterPresent extends CancelSubscription implements RegisterModel
         mView.showDialog();
         // Errors share onLoadErrorInfo with registration, so the view cannot tell which request
         // failed.
-        RxOkHttp.postRxOkHttp(SharedPreManager.getHOST(MainApplication.applicationContext) + "/engineer/message/sendMessage", params)
+        mCompositeSubscription.add(RxOkHttp.postRxOkHttp(SharedPreManager.getHOST(MainApplication.applicationContext) + "/engineer/message/sendMessage", params)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber<Object>() {
@@ -82,7 +82,7 @@ public class RegisterPresent extends CancelSubscription implements RegisterModel
                         mView.disappearDialog();
                         mView.sendMessageSuccess(data);
                     }
-                });
+                }));
     }
 
     @Override
