@@ -18,7 +18,9 @@ import com.garrofen.bean.UserBean;
 import com.garrofen.common.*;
 import com.garrofen.constants.Config;
 import com.garrofen.popupwindow.FxPrivacyPolicyPopup;
+import garrofen.server.AppServer;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 import org.junit.*;
@@ -256,6 +258,25 @@ public class LoginTest {
         a.findViewById(R.id.inner_service_provider_rl).performClick();
         startedMain(a);
         assertEquals("2", user().getType());
+    }
+
+    // A role the server refuses (code 1, no result) toasts its message and keeps the choice.
+    @Test
+    public void refusedRoleStaysOnChoice() throws Exception {
+        AppServer keep = server;
+        server = AppServer.start(0, Files.writeString(Files.createTempFile("u", ""),
+                "user 13800000003 e99a18c428cb38d5f260853678922e03 3 1 1,2 0 0\n").toString());
+        try {
+            server();
+            LoginActivity a = twoRoles("13800000003");
+            a.findViewById(R.id.inner_engineer_rl).performClick();
+            waitToast("无此角色");
+            assertFalse(a.isFinishing());
+            assertNull(user());
+        } finally {
+            server.stop();
+            server = keep;
+        }
     }
 
     static LoginActivity reLogin(String user) throws Exception {

@@ -402,6 +402,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             String code = jsonObj.optString("code");
             String message = jsonObj.optString("message");
             JSONObject result = jsonObj.optJSONObject("result");
+            if (!"0".equals(code)) {
+                Toast.makeText(getApplicationContext(), "" + message, Toast.LENGTH_SHORT).show();
+                return;
+            }
             String token = result.optString("token");
             LogUtils.d("choiceRoleSuccess_token received");
 
@@ -420,6 +424,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             String errorCode = jsonObj.optString("errorCode");
             String errorMessage = jsonObj.optString("errorMessage");
             JSONObject data = jsonObj.optJSONObject("data");
+            if (data == null) {
+                showToastTip(errorMessage);
+                return;
+            }
             randomCode = data.optString("randomCode");
             String imageBase64 = data.optString("imageBase64");
 
