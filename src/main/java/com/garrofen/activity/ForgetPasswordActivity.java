@@ -305,7 +305,6 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                 //开启倒计时
                 countDownTimer.start();
                 countDownTimer.onTick(59000);
-                countDownTimer.start();
             } else {
                 Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
             }
@@ -328,7 +327,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
             if (success) {
                 showToastTip(StringUtils.getRString(R.string.password_reset_successfully));
                 //终止倒计时
-                countDownTimer.onFinish();
+                countDownTimer.cancel();
 
                 Intent intent = new Intent(this, LoginActivity.class);
                 intent.putExtra("code", "forgetPassword");

@@ -330,6 +330,7 @@ public class RegisterActivity extends BaseActivity implements RegisterModel.IVie
     @Override
     public void onLoadErrorInfo(ErrorBean errorBean) {
         LogUtils.i("onLoadErrorInfo", errorBean.getErrCode() + errorBean.getErrMessage());
+        Toast.makeText(getApplicationContext(), errorBean.getErrMessage(), Toast.LENGTH_SHORT).show();
     }
 
     //正在倒计时
