@@ -112,6 +112,10 @@ public class BridgeTest {
         assertTrue(CACHE.isDirectory() || CACHE.mkdirs());
         String in = Files.createTempDirectory("vid") + "/in.mp4";
         assertEquals(0, new ProcessBuilder("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "testsrc=d=1:s=160x120:r=10", in).start().waitFor());
+        return upload(in, url);
+    }
+
+    private Object upload(String in, String url) throws Exception {
         PromiseImpl p = call("rnUploadVideo", Map.of("filePath", in, "url", url, "name", "t.mp4", "contentType", "video/mp4"));
         assertTrue(p.settled.await(60, TimeUnit.SECONDS));
         return p.value;
@@ -126,7 +130,7 @@ public class BridgeTest {
     @Test
     public void switchRolesTypeSwapsTypeAndToken() throws Exception {
         user("2");
-        call("switchRolesType", Map.of("token", "t3", "type", "3"));
+        assertEquals(true, call("switchRolesType", Map.of("token", "t3", "type", "3")).value);
         UserBean u = SharedPreManager.getUserInformation(app);
         assertEquals("UserBean{id='7', username='13800000002', status='1', type='3', types=[2, 3], firstLoginFlag=0}t3t3", u + u.getToken() + SharedPreManager.getToken(app));
         assertEquals(0, leftover());
@@ -270,5 +274,8 @@ public class BridgeTest {
     public void rnUploadVideoResolvesFalseWhenPutFails() throws Exception {
         assertEquals(false, upload(server(500)));
         assertEquals(false, upload("http://127.0.0.1:" + closedPort() + "/up/v"));
+        puts.clear();
+        assertEquals(false, upload(Files.writeString(Files.createTempFile("in", ".mp4"), "not a video").toString(), server(200)));
+        assertTrue(puts.isEmpty());
     }
 }

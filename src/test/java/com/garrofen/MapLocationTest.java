@@ -89,6 +89,7 @@ public class MapLocationTest {
         assertEquals("!" + DENIED, answer("getCurrentLocation"));
         js("startUpdatingLocation");
         assertEquals(Map.of("locationError", true, "message", DENIED), events().get(0));
+        js("stopUpdatingLocation");
         device(false, false);
         assertEquals("!" + GPS_OFF, result(bound("getCurrentLocation", MyLocationService.class)));
         bound("startUpdatingLocation", MyLocationService1.class);
@@ -105,6 +106,28 @@ public class MapLocationTest {
         List<?> poi = poi(bound("getLocationPoiList", MyLocationService.class));
         assertEquals(3, poi.size());
         assertEquals(Map.of("name", "海龙大厦", "address", "海淀区中关村大街1号", "latitude", 39.989446, "longitude", 116.317101), poi.get(0));
+    }
+
+    // A POI request that fails or finds nothing settles, and the next current-location request is answered as one.
+    @Test
+    public void locationPoiFailedOrNothingNear() throws Exception {
+        assertEquals("!" + DENIED, answer("getLocationPoiList"));
+        device(true, true);
+        assertEquals("39.989", latitude(bound("getCurrentLocation", MyLocationService.class)));
+        device(false, true);
+        assertEquals("!" + GPS_OFF, answer("getLocationPoiList"));
+        device(true, true);
+        assertEquals("39.989", latitude(js("getCurrentLocation")));
+        Location far = new Location(GPS_PROVIDER);
+        far.setLatitude(30);
+        far.setLongitude(100);
+        shadowOf((LocationManager) TestApp.app().getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(GPS_PROVIDER, far);
+        assertEquals("null", answer("getLocationPoiList"));
+        assertEquals("30.0", latitude(js("getCurrentLocation")));
+    }
+
+    private Object latitude(PromiseImpl p) throws Exception {
+        return this.<Map<?, ?>>result(p).get("latitude");
     }
 
     @Test
@@ -145,8 +168,9 @@ public class MapLocationTest {
         assertEquals("!根据详细地址转经纬度转换失败", answer("getGeoCodeWithAddress", mars));
         assertEquals("!根据详细地址转经纬度转换失败", answer("getPoiListWithAddress", mars));
         assertEquals("null", answer("getCitySearchPoiListWithAddress", Map.of("city", "上海市", "detailAdress", "火星基地")));
-        js("getCitySearchPoiListWithAddress", Map.of("city", "上海市"));
+        assertEquals("!没有提供地址信息", answer("getCitySearchPoiListWithAddress", Map.of("city", "上海市")));
         assertEquals("没有提供地址信息", ShadowToast.getTextOfLatestToast());
+        assertEquals("!没有提供地址信息", answer("getPoiListWithAddress", Map.of("city", "北京市")));
         assertEquals("!计算距离失败", answer("getDistance", Map.of("latitude1", "39.9", "longitude1", "116.3", "latitude2", "39.9", "longitude2", "116.3")));
     }
 

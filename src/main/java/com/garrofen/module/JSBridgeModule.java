@@ -153,7 +153,7 @@ public class JSBridgeModule extends BaseModule implements BDLocationListener, On
 
     /**
      * Copies the stored user and replaces only type and token, keeping the other fields. The badge
-     * is reset and notifications are cleared whatever the role. The promise is never settled.
+     * is reset and notifications are cleared whatever the role. The promise resolves true.
      */
     @ReactMethod
     public void switchRolesType(ReadableMap data, Promise promise) {
@@ -175,6 +175,7 @@ public class JSBridgeModule extends BaseModule implements BDLocationListener, On
         LogUtils.d(bean1.toString());
         SharedPreManager.setToken(context, new_token);
         SharedPreManager.saveUserInformation(context, bean1);
+        promise.resolve(true);
     }
 
 
@@ -301,8 +302,8 @@ public class JSBridgeModule extends BaseModule implements BDLocationListener, On
 
         Handler mianHandler = new Handler(Looper.getMainLooper());//主线程
         // A one-element array lets the FFmpeg callback, an anonymous class, change the value the
-        // timer task reads. It starts at 1, and only a return code of 0 (success) changes it.
-        int[] ffmpegCode = {1};
+        // timer task reads. It starts at -1 (still compressing) and takes the return code.
+        int[] ffmpegCode = {-1};
         String outVideoPath = "/sdcard/Android/data/com.garrofen/cache/" + name;
         File videoFile = new File(videoPath);
         Log.d("JSBridgeModule ", "videoFile大小:" + videoFile.length());
@@ -315,9 +316,7 @@ public class JSBridgeModule extends BaseModule implements BDLocationListener, On
             @Override
             public void apply(long executionId, int i) {
                 Log.d("JSBridgeModule ", "i大小:" + i);
-                if (i == 0) {
-                    ffmpegCode[0] = i;
-                }
+                ffmpegCode[0] = i;
             }
         });
 
@@ -368,6 +367,10 @@ public class JSBridgeModule extends BaseModule implements BDLocationListener, On
                     } catch (Exception e) {
                         promise.resolve(false);
                     }
+                } else if (ffmpegCode[0] != -1) {
+                    // 压缩失败
+                    timer.cancel();
+                    promise.resolve(false);
                 }
             }
         };
@@ -523,7 +526,9 @@ public class JSBridgeModule extends BaseModule implements BDLocationListener, On
 
     @ReactMethod
     public void stopUpdatingLocation() {
-        this.myLocationService1.stopTimer();
+        if (this.myLocationService1 != null) {
+            this.myLocationService1.stopTimer();
+        }
     }
 
 
@@ -540,6 +545,7 @@ public class JSBridgeModule extends BaseModule implements BDLocationListener, On
                             initService();
                         } else {
                             getSendMessage2RN(promise, "为保证正常运行,请授予定位权限");
+                            isPoi = false;
                         }
                     }
                 });
@@ -614,11 +620,13 @@ public class JSBridgeModule extends BaseModule implements BDLocationListener, On
         LogUtils.d("ReadableMap:detailAddress" + detailAddress);
         String address = province + city + district + street + detailAddress;
         LogUtils.d("ReadableMap:address" + address);
-        // Without both a city and a detail address, no geocode is started, and the promise is left
-        // unsettled.
+        // Without both a city and a detail address, no geocode is started, and the promise is
+        // rejected.
         if (StringUtils.isValid(city) && StringUtils.isValid(detailAddress)) {
             isAddPoiList = true;
             getGeoCoder().geocode(new GeoCodeOption().city(city).address(address));
+        } else {
+            getSendMessage2RN(promise, "没有提供地址信息");
         }
 
 
@@ -633,8 +641,7 @@ public class JSBridgeModule extends BaseModule implements BDLocationListener, On
         String district = optString(map, "district");
         String street = optString(map, "street");
         String detailAddress = optString(map, "detailAdress");
-        // Without both a city and a detail address, only a toast is shown and the promise is left
-        // unsettled.
+        // Without both a city and a detail address, a toast is shown and the promise is rejected.
         if (StringUtils.isValid(city) && StringUtils.isValid(detailAddress)) {
             isCityPoi = true;
               initPoiSearch();
@@ -646,6 +653,7 @@ public class JSBridgeModule extends BaseModule implements BDLocationListener, On
                     .cityLimit(true));
         } else {
             Toast.makeText(getCurrentActivity(), "没有提供地址信息", Toast.LENGTH_LONG).show();
+            getSendMessage2RN(promise, "没有提供地址信息");
         }
     }
 
@@ -761,8 +769,7 @@ public class JSBridgeModule extends BaseModule implements BDLocationListener, On
     /**
      * isAddPoiList decides between two reply shapes. Set, it gives a "poi" array built from the
      * POI list. Clear, it gives the address components plus a "poiList" array for
-     * getReverseGeoCodeWithLatitude. The flag is only reset on the success path here, not on
-     * failure.
+     * getReverseGeoCodeWithLatitude. The flag is reset on both paths.
      */
     @Override
     public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
@@ -770,6 +777,7 @@ public class JSBridgeModule extends BaseModule implements BDLocationListener, On
         if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
             if (isAddPoiList) {
                 getSendMessage2RN(promise_addPoiList, "根据经纬度转详细地址转换失败");
+                isAddPoiList = false;
             } else {
                 getSendMessage2RN(promise_ReverseGeoCodeWithLatitude, "根据经纬度转详细地址转换失败");
             }
@@ -975,7 +983,7 @@ public class JSBridgeModule extends BaseModule implements BDLocationListener, On
             LogUtils.d("host:" + SharedPreManager.getHOST(context));
             promise_reLogin.resolve(params2);
         } else if ("showDialog".equals(event)) {
-            showDialog();
+            new Handler(Looper.getMainLooper()).post(() -> showDialog());
         } else if ("SuccessLocation".equals(event)) {
             // The one-shot service is stopped before the result is read, so each request yields a
             // single fix.
@@ -1005,6 +1013,7 @@ public class JSBridgeModule extends BaseModule implements BDLocationListener, On
                     } else {
                         if (isPoi) {
                             getSendMessage2RN(promise_LocationPoi, "定位失败，请检测");
+                            isPoi = false;
                         } else {
                             getSendMessage2RN(promise_CurrentLocation, "定位失败，请检测");
                         }
@@ -1012,6 +1021,7 @@ public class JSBridgeModule extends BaseModule implements BDLocationListener, On
                 } else {
                     if (isPoi) {
                         getSendMessage2RN(promise_LocationPoi, "定位失败，请检测");
+                        isPoi = false;
                     } else {
                         getSendMessage2RN(promise_CurrentLocation, "定位失败，请检测");
                     }
@@ -1020,6 +1030,7 @@ public class JSBridgeModule extends BaseModule implements BDLocationListener, On
                 LogUtils.d("GPS+未开");
                 if (isPoi) {
                     getSendMessage2RN(promise_LocationPoi, "GPS未开，请检查");
+                    isPoi = false;
                 } else {
                     getSendMessage2RN(promise_CurrentLocation, "GPS未开，请检查");
                 }
@@ -1289,8 +1300,8 @@ public class JSBridgeModule extends BaseModule implements BDLocationListener, On
 
     /**
      * This is the same bind pattern as conn, but for MyLocationService1, which drives continuous
-     * updates. stopUpdatingLocation dereferences myLocationService1, so it expects
-     * startUpdatingLocation to have bound the service first.
+     * updates. stopUpdatingLocation does nothing until startUpdatingLocation has bound the
+     * service.
      */
     private ServiceConnection conn1 = new ServiceConnection() {
         @Override
@@ -1339,7 +1350,9 @@ public class JSBridgeModule extends BaseModule implements BDLocationListener, On
     }
 
     private void stopService() {
-        myLocationService.stop();
+        if (myLocationService != null) {
+            myLocationService.stop();
+        }
     }
 
 
@@ -1347,19 +1360,22 @@ public class JSBridgeModule extends BaseModule implements BDLocationListener, On
 
     /**
      * The shared list is cleared up front so that entries from a previous search never leak into
-     * this reply. A "not found" result resolves the city search with the string "null" rather than
-     * rejecting. Other error codes fall through without settling any promise.
+     * this reply. A "not found" result, or any other error, resolves the pending search with the
+     * string "null" rather than rejecting.
      */
     @Override
     public void onGetPoiResult(PoiResult poiResult) {
         if (poiInfoListForSearch != null) {
             poiInfoListForSearch.clear();
         }
-        if (poiResult == null || poiResult.error == SearchResult.ERRORNO.RESULT_NOT_FOUND) {
+        if (poiResult == null || poiResult.error != SearchResult.ERRORNO.NO_ERROR) {
             Toast.makeText(context.getCurrentActivity(), "未找到结果", Toast.LENGTH_LONG).show();
             if (isCityPoi) {
                 promise_cityPoiList.resolve("null");
                 isCityPoi = false;
+            } else if (isPoi) {
+                promise_LocationPoi.resolve("null");
+                isPoi = false;
             }
             return;
         }
