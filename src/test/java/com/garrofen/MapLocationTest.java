@@ -50,7 +50,12 @@ public class MapLocationTest {
         canvas("39.989,116.317", "用户", "39.9846,116.3221", "工程师", 500);
         String drawn = "circle500 39.989,116.317; label 39.989,116.317; label 39.9846,116.3221; at 39.989,116.317 z16.0";
         assertEquals(drawn, drawn(before));
-        assertEquals(drawn, drawn(map(Map.of())));
+        BaiduMap after = map(Map.of());
+        assertEquals(drawn, drawn(after));
+        h.dropView("RNTBaiduMap", views.get(0));
+        canvas(null, null, null, null, 500);
+        assertEquals(drawn, drawn(before));
+        assertTrue(after.getOverlays().isEmpty());
     }
 
     @Test

@@ -78,4 +78,10 @@ public abstract class ReactNativeHost {
     public View createView(String manager, Context context, Map<String, ?> props) throws Exception {
         return viewManagers.get(manager).createView(new ThemedReactContext(getReactContext(), context), props);
     }
+
+    /** JS removes a view made by createView. */
+    @SuppressWarnings("unchecked")
+    public void dropView(String manager, View view) {
+        viewManagers.get(manager).onDropViewInstance(view);
+    }
 }

@@ -15,6 +15,10 @@ public abstract class SimpleViewManager<T extends View> {
 
     public abstract String getName();
 
+    /** Called when JS removes the view. */
+    public void onDropViewInstance(T view) {
+    }
+
     /** Props go in their order to the setter of that name; unknown ones are ignored. */
     public T createView(ThemedReactContext context, Map<String, ?> props) throws Exception {
         T view = createViewInstance(context);

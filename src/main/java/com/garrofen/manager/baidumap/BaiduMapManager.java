@@ -16,6 +16,12 @@ public class BaiduMapManager extends SimpleViewManager<BaiduMapView> {
         return baiduMapView;
     }
 
+    @Override
+    public void onDropViewInstance(BaiduMapView view) {
+        super.onDropViewInstance(view);
+        view.unregister();
+    }
+
     @ReactProp(name = "userMarkName")
     public void userMarkName(BaiduMapView view, String str) {
         view.userMarkName(str);
@@ -36,17 +42,21 @@ public class BaiduMapManager extends SimpleViewManager<BaiduMapView> {
     }
 
     /**
-     * Boxed Integer is unboxed when passed to the view's int setter, so a null prop value would
-     * throw.
+     * Boxed Integer is unboxed when passed to the view's int setter, so a removed (null) prop
+     * keeps the view's current value.
      */
     @ReactProp(name = "radius")
     public void radius(BaiduMapView view, Integer i) {
-        view.radius(i);
+        if (i != null) {
+            view.radius(i);
+        }
     }
 
     @ReactProp(name = "zoomLevel")
     public void zoomLevel(BaiduMapView view, Integer i) {
-        view.zoomLevel(i);
+        if (i != null) {
+            view.zoomLevel(i);
+        }
     }
 
     @Override
