@@ -100,17 +100,19 @@ public class PushAndPartsTest {
         assertEquals(3, rc.jsEvents.size());
     }
 
-    /** Without extras nothing is forwarded; other actions are only logged. */
+    /** Without extras the push is forwarded empty and opens the app; other actions are only logged. */
     @Test
-    public void noExtrasAndOtherActionsOnlyLog() {
+    public void noExtrasForwardedEmptyOtherActionsOnlyLog() {
         for (String a : new String[]{"NOTIFICATION_RECEIVED", "NOTIFICATION_OPENED"}) {
-            assertNull(push(a, null));
-            assertNull(push(a, ""));
+            for (String extra : new String[]{null, ""}) {
+                assertEquals(MainActivity.class.getName(), push(a, extra).getComponent().getClassName());
+                assertEquals(a.endsWith("RECEIVED") ? Map.of("eventType", a) : Map.of(), lastPushData());
+            }
         }
         for (String a : new String[]{"REGISTRATION", "MESSAGE_RECEIVED", "CONNECTION", "ACTION_RICHPUSH_CALLBACK"}) {
             assertNull(push(a, "{\"soundType\":\"1\"}"));
         }
-        assertTrue(rc.jsEvents.isEmpty());
+        assertEquals(4, rc.jsEvents.size());
         assertEquals(0, players.size());
     }
 

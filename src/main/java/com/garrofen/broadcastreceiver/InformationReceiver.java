@@ -115,9 +115,9 @@ public class InformationReceiver extends BroadcastReceiver {
 		try {
 
 			WritableMap params = Arguments.createMap();//初始化一个WritableMap，准备给RN传递数据
-			// A missing (read as empty) or empty extras string throws JSONException here, so
-			// nothing is sent to RN and no activity starts.
-			org.json.JSONObject jsonObject = new org.json.JSONObject(extras == null ? "" : extras);
+			// A missing or empty extras string is read as an empty object, so the notification is
+			// still sent to RN and the app still starts.
+			org.json.JSONObject jsonObject = new org.json.JSONObject(TextUtils.isEmpty(extras) ? "{}" : extras);
 			Iterator sIterator = jsonObject.keys();
 			while(sIterator.hasNext()){
 				String key = (String) sIterator.next();
