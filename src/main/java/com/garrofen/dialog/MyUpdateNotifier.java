@@ -7,8 +7,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garrofen.R;
@@ -41,10 +39,10 @@ public class MyUpdateNotifier extends CheckNotifier {
         window.setGravity(Gravity.CENTER);
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.MATCH_PARENT);
-        TextView ruleText = (TextView) window.findViewById(R.id.rule_text);
+        TextView ruleText = window.findViewById(R.id.rule_text);
         // update is inherited from CheckNotifier and supplies the release notes shown to the user.
         ruleText.setText(update.getUpdateContent());
-        ((Button) window.findViewById(R.id.button)).setOnClickListener(new View.OnClickListener() {
+        window.findViewById(R.id.button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The download request is sent before dismissing, so the choice is recorded even
@@ -53,7 +51,7 @@ public class MyUpdateNotifier extends CheckNotifier {
                 SafeDialogHandle.safeDismissDialog(dialog);
             }
         });
-        ((ImageView) window.findViewById(R.id.close)).setOnClickListener(new View.OnClickListener() {
+        window.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The cancel is reported to the update flow before the dialog closes.

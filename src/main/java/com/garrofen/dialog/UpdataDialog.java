@@ -40,12 +40,12 @@ public class UpdataDialog   {
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.WRAP_CONTENT);
 
-        TextView ruleText = (TextView) window.findViewById(R.id.rule_text);
+        TextView ruleText = window.findViewById(R.id.rule_text);
         ruleText.setText(content);
 
 
 
-        RelativeLayout rl = (RelativeLayout) window.findViewById(R.id.rl);
+        RelativeLayout rl = window.findViewById(R.id.rl);
 
         // Tapping the container closes the dialog, as does touching outside.
         rl.setOnClickListener(new View.OnClickListener() {

@@ -292,7 +292,7 @@ public class BaiduMapView extends LinearLayout {
         if (type == USER_TYPE) {
 
             viewByType = inflater.inflate(R.layout.view_map_location_user_marker, null);
-            TextView locationMapName = (TextView) viewByType.findViewById(R.id.location_map_marker_name);
+            TextView locationMapName = viewByType.findViewById(R.id.location_map_marker_name);
             locationMapName.setText(Baidubean.getUserMarkName());
             // Size unit 0 is TypedValue.COMPLEX_UNIT_PX, so the value from ScreenUtils.getSize is
             // taken as pixels.
@@ -301,7 +301,7 @@ public class BaiduMapView extends LinearLayout {
             locationMapName.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         } else if (type == ENGINNER_TYPE) {
             viewByType = inflater.inflate(R.layout.view_map_location_enginner_marker, null);
-            TextView locationMapName = (TextView) viewByType.findViewById(R.id.location_map_marker_name);
+            TextView locationMapName = viewByType.findViewById(R.id.location_map_marker_name);
             locationMapName.setText(Baidubean.getEngineerMarkerName());
             locationMapName.setTextSize(0, (int) ScreenUtils.getSize(context, 26));
             locationMapName.setTextColor(0xFF333333);
@@ -312,7 +312,7 @@ public class BaiduMapView extends LinearLayout {
     }
 
     private void initView() {
-        mMapView = (MapView) findViewById(R.id.mapview);
+        mMapView = findViewById(R.id.mapview);
         mBaiduMap = mMapView.getMap();
         // Must run after the layout is inflated, since it reads children of the inflated map view.
         hideBaidulogo();
