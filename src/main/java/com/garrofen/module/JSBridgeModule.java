@@ -300,7 +300,6 @@ public class JSBridgeModule extends BaseModule implements BDLocationListener, On
         String name = (String) map.get("name");
         String contentType = (String) map.get("contentType");
 
-        Handler mianHandler = new Handler(Looper.getMainLooper());//主线程
         // A one-element array lets the FFmpeg callback, an anonymous class, change the value the
         // timer task reads. It starts at -1 (still compressing) and takes the return code.
         int[] ffmpegCode = {-1};
@@ -330,10 +329,8 @@ public class JSBridgeModule extends BaseModule implements BDLocationListener, On
                     timer.cancel();
                     File file = new File(outVideoPath);
                     Log.d("JSBridgeModule ", "开始:" + file.length());
-                    String urlStr = upUrl;
-
                     try {
-                        URL url = new URL(urlStr);
+                        URL url = new URL(upUrl);
                         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                         connection.setRequestMethod("PUT");
                         connection.setDoOutput(true);
@@ -690,8 +687,7 @@ public class JSBridgeModule extends BaseModule implements BDLocationListener, On
 
     @ReactMethod
     public void getDistance(ReadableMap map, Promise promise) {
-        Double distance = 0.0;
-        distance = DistanceUtil.getDistance(new LatLng(Double.parseDouble(optDouble2(map, "latitude1")), Double.parseDouble(optDouble2(map, "longitude1"))), new LatLng(Double.parseDouble(optDouble2(map, "latitude2")), Double.parseDouble(optDouble2(map, "longitude2")))); // 获得两个点的距离
+        Double distance = DistanceUtil.getDistance(new LatLng(Double.parseDouble(optDouble2(map, "latitude1")), Double.parseDouble(optDouble2(map, "longitude1"))), new LatLng(Double.parseDouble(optDouble2(map, "latitude2")), Double.parseDouble(optDouble2(map, "longitude2")))); // 获得两个点的距离
         // A distance of zero or less is reported as a failure. Two identical points, or
         // coordinates that defaulted to 0.00, therefore reject.
         if (distance <= 0) {
@@ -915,7 +911,7 @@ public class JSBridgeModule extends BaseModule implements BDLocationListener, On
 
         String address= addr + city + district + street + index;
         LogUtils.d("My——detailAddress:"+address);
-        return addr + city + district + street + index;
+        return address;
 
 
     }

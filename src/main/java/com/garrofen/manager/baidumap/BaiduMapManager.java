@@ -12,8 +12,7 @@ import com.facebook.react.uimanager.annotations.ReactProp;
 public class BaiduMapManager extends SimpleViewManager<BaiduMapView> {
     @Override
     protected BaiduMapView createViewInstance(ThemedReactContext reactContext) {
-        BaiduMapView baiduMapView = new BaiduMapView(reactContext);
-        return baiduMapView;
+        return new BaiduMapView(reactContext);
     }
 
     @Override

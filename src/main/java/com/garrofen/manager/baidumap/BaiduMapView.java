@@ -212,12 +212,10 @@ public class BaiduMapView extends LinearLayout {
         LatLng userLatLng = getLatLng(Baidubean, USER_TYPE);
         // The radius is truncated to int; the fill colour is a translucent blue and the zero-width
         // stroke draws no outline.
-        return
-
-                new CircleOptions().fillColor(0x1A0F81FF)
-                        .center(userLatLng)
-                        .stroke(new Stroke(0, 0))
-                        .radius((int) Baidubean.getRadius());
+        return new CircleOptions().fillColor(0x1A0F81FF)
+                .center(userLatLng)
+                .stroke(new Stroke(0, 0))
+                .radius((int) Baidubean.getRadius());
     }
 
     /**
@@ -266,10 +264,7 @@ public class BaiduMapView extends LinearLayout {
         LatLng latLng = getLatLng(Baidubean, type);
         // The zoom level is truncated to int before being applied.
         int zoomLevel = (int) Baidubean.getZoomLevel();
-        MapStatusUpdate mapStatusUpdate =
-
-                MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().target(latLng).zoom(zoomLevel).build());
-        return mapStatusUpdate;
+        return MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().target(latLng).zoom(zoomLevel).build());
     }
 
     private LatLng getLatLng(Baidubean Baidubean, int type) {
