@@ -157,7 +157,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     private void setLoginBackground() {
         // 判断系统版本，5.0 以上才设置全屏显示
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             getWindow().setStatusBarColor(Color.TRANSPARENT);

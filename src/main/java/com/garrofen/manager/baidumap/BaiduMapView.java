@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -289,16 +290,14 @@ public class BaiduMapView extends LinearLayout {
             viewByType = inflater.inflate(R.layout.view_map_location_user_marker, null);
             TextView locationMapName = viewByType.findViewById(R.id.location_map_marker_name);
             locationMapName.setText(Baidubean.getUserMarkName());
-            // Size unit 0 is TypedValue.COMPLEX_UNIT_PX, so the value from ScreenUtils.getSize is
-            // taken as pixels.
-            locationMapName.setTextSize(0, (int) ScreenUtils.getSize(context, 26));
+            locationMapName.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) ScreenUtils.getSize(context, 26));
             locationMapName.setTextColor(0xFF333333);
             locationMapName.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         } else if (type == ENGINNER_TYPE) {
             viewByType = inflater.inflate(R.layout.view_map_location_enginner_marker, null);
             TextView locationMapName = viewByType.findViewById(R.id.location_map_marker_name);
             locationMapName.setText(Baidubean.getEngineerMarkerName());
-            locationMapName.setTextSize(0, (int) ScreenUtils.getSize(context, 26));
+            locationMapName.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) ScreenUtils.getSize(context, 26));
             locationMapName.setTextColor(0xFF333333);
             locationMapName.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         }
