@@ -36,7 +36,7 @@ public class ChoiceRolePresent extends CancelSubscription implements ChoiceRoleM
     /**
      * Posts to codeMessage; every path must hide the dialog because showDialog is called first.
      */
-    private void onSubscriptionChoiceRole(HashMap params) {
+    private void onSubscriptionCodeMessage(HashMap params) {
         //等待框
         mIView.showDialog();
         // Host comes from shared preferences on each call, so a changed host applies to the next
@@ -92,7 +92,7 @@ public class ChoiceRolePresent extends CancelSubscription implements ChoiceRoleM
 
     @Override
     public void codeMessage(HashMap<String, Object> params) {
-        onSubscriptionChoiceRole(params);
+        onSubscriptionCodeMessage(params);
     }
 
     @Override

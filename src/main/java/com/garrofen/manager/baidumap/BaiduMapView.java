@@ -58,7 +58,7 @@ public class BaiduMapView extends LinearLayout {
      * Starts at -1 so the first draw skips clearing the map; every later draw clears old overlays
      * first.
      */
-    private int cout = -1;
+    private int drawCount = -1;
 
     /**
      * Must be called when the view goes away, because the constructor registers this instance with
@@ -75,9 +75,9 @@ public class BaiduMapView extends LinearLayout {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEventMainThread(String message) {
         if ("onCanvasBaiduMapView".equals(message)) {
-            Baidubean Baidubean = SharedPreManager.getJSinfo(context);
-            LogUtils.d("Baidubean:", Baidubean.toString());
-            canvasBaiduMapView(Baidubean);
+            Baidubean baidubean = SharedPreManager.getJSinfo(context);
+            LogUtils.d("Baidubean:", baidubean.toString());
+            canvasBaiduMapView(baidubean);
         }
     }
 
@@ -128,22 +128,22 @@ public class BaiduMapView extends LinearLayout {
      * engineer; otherwise it centres on the engineer; with neither, nothing is drawn after
      * clearing.
      */
-    private void canvasBaiduMapView(Baidubean Baidubean) {
-        if (cout != -1) {
+    private void canvasBaiduMapView(Baidubean baidubean) {
+        if (drawCount != -1) {
             mBaiduMap.clear();
         }
-        cout++;
-        Spot user = Baidubean.getUserMarkerCorrdinate();
-        Spot enginner = Baidubean.getEngineerMarkerCorrdinate();
-        MapStatusUpdate useStatusUpdate = getMapStatusUpdate(Baidubean, USER_TYPE);
-        MapStatusUpdate enginnerStatusUpdate = getMapStatusUpdate(Baidubean, ENGINNER_TYPE);
-        OverlayOptions circleOverlayOptions = getCircleOptions(Baidubean);
-        OverlayOptions userOverlayOptions = getOverlayOptions(Baidubean, USER_TYPE);
-        OverlayOptions enginnerOverlayOptions = getOverlayOptions(Baidubean, ENGINNER_TYPE);
+        drawCount++;
+        Spot user = baidubean.getUserMarkerCorrdinate();
+        Spot enginner = baidubean.getEngineerMarkerCorrdinate();
+        MapStatusUpdate useStatusUpdate = getMapStatusUpdate(baidubean, USER_TYPE);
+        MapStatusUpdate enginnerStatusUpdate = getMapStatusUpdate(baidubean, ENGINNER_TYPE);
+        OverlayOptions circleOverlayOptions = getCircleOptions(baidubean);
+        OverlayOptions userOverlayOptions = getOverlayOptions(baidubean, USER_TYPE);
+        OverlayOptions enginnerOverlayOptions = getOverlayOptions(baidubean, ENGINNER_TYPE);
         // The circle is added before the user marker so it sits underneath it.
         if (user.getLongitude() != 0 && user.getLatitude() != 0) {
             // A radius of 0 or less draws no circle.
-            if (Baidubean.getRadius() > 0) {
+            if (baidubean.getRadius() > 0) {
                 mBaiduMap.addOverlay(circleOverlayOptions);
             }
             mBaiduMap.addOverlay(userOverlayOptions);
@@ -209,24 +209,24 @@ public class BaiduMapView extends LinearLayout {
     /**
      * 以用户坐标为圆心的范围圆
      */
-    private OverlayOptions getCircleOptions(Baidubean Baidubean) {
-        LatLng userLatLng = getLatLng(Baidubean, USER_TYPE);
+    private OverlayOptions getCircleOptions(Baidubean baidubean) {
+        LatLng userLatLng = getLatLng(baidubean, USER_TYPE);
         // The radius is truncated to int; the fill colour is a translucent blue and the zero-width
         // stroke draws no outline.
         return new CircleOptions().fillColor(0x1A0F81FF)
                 .center(userLatLng)
                 .stroke(new Stroke(0, 0))
-                .radius((int) Baidubean.getRadius());
+                .radius((int) baidubean.getRadius());
     }
 
     /**
      * @param type 标记类型，决定使用的图标
      */
-    private OverlayOptions getOverlayOptions(Baidubean Baidubean, int type) {
+    private OverlayOptions getOverlayOptions(Baidubean baidubean, int type) {
         // Both marker bitmaps and both resource icons are built on every call, whichever type is
         // requested.
-        Bitmap enginnerBitmap = ScreenUtils.getViewBitmap(getView(Baidubean, ENGINNER_TYPE));
-        Bitmap userBitmap = ScreenUtils.getViewBitmap(getView(Baidubean, USER_TYPE));
+        Bitmap enginnerBitmap = ScreenUtils.getViewBitmap(getView(baidubean, ENGINNER_TYPE));
+        Bitmap userBitmap = ScreenUtils.getViewBitmap(getView(baidubean, USER_TYPE));
         BitmapDescriptor enginnerRed = BitmapDescriptorFactory.fromResource(R.mipmap.location_red);
         BitmapDescriptor userHome = BitmapDescriptorFactory.fromResource(R.mipmap.location_home);
         BitmapDescriptor enginnerBitmapResource = BitmapDescriptorFactory.fromBitmap(enginnerBitmap);
@@ -234,24 +234,24 @@ public class BaiduMapView extends LinearLayout {
         if (type == USER_TYPE) {
             // With no label text the plain resource icon is used; otherwise the inflated label
             // view rendered to a bitmap.
-            if (TextUtils.isEmpty(Baidubean.getUserMarkName())) {
+            if (TextUtils.isEmpty(baidubean.getUserMarkName())) {
                 return new MarkerOptions()
-                        .position(getLatLng(Baidubean, USER_TYPE))
+                        .position(getLatLng(baidubean, USER_TYPE))
                         .icon(userHome);
             } else {
                 return new MarkerOptions()
-                        .position(getLatLng(Baidubean, USER_TYPE))
+                        .position(getLatLng(baidubean, USER_TYPE))
                         .icon(useBitmapResource);
             }
 
         } else if (type == ENGINNER_TYPE) {
-            if (TextUtils.isEmpty(Baidubean.getEngineerMarkerName())) {
+            if (TextUtils.isEmpty(baidubean.getEngineerMarkerName())) {
                 return new MarkerOptions()
-                        .position(getLatLng(Baidubean, ENGINNER_TYPE))
+                        .position(getLatLng(baidubean, ENGINNER_TYPE))
                         .icon(enginnerRed);
             } else {
                 return new MarkerOptions()
-                        .position(getLatLng(Baidubean, ENGINNER_TYPE))
+                        .position(getLatLng(baidubean, ENGINNER_TYPE))
                         .icon(enginnerBitmapResource);
             }
 
@@ -260,17 +260,17 @@ public class BaiduMapView extends LinearLayout {
         return null;
     }
 
-    private MapStatusUpdate getMapStatusUpdate(Baidubean Baidubean, int type) {
+    private MapStatusUpdate getMapStatusUpdate(Baidubean baidubean, int type) {
 
-        LatLng latLng = getLatLng(Baidubean, type);
+        LatLng latLng = getLatLng(baidubean, type);
         // The zoom level is truncated to int before being applied.
-        int zoomLevel = (int) Baidubean.getZoomLevel();
+        int zoomLevel = (int) baidubean.getZoomLevel();
         return MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().target(latLng).zoom(zoomLevel).build());
     }
 
-    private LatLng getLatLng(Baidubean Baidubean, int type) {
-        Spot user = Baidubean.getUserMarkerCorrdinate();
-        Spot enginner = Baidubean.getEngineerMarkerCorrdinate();
+    private LatLng getLatLng(Baidubean baidubean, int type) {
+        Spot user = baidubean.getUserMarkerCorrdinate();
+        Spot enginner = baidubean.getEngineerMarkerCorrdinate();
         if (type == USER_TYPE) {
             return new LatLng(user.getLatitude(), user.getLongitude());
         } else if (type == ENGINNER_TYPE) {
@@ -282,21 +282,21 @@ public class BaiduMapView extends LinearLayout {
     /**
      * 通过type 确认是工程师还是用户的Makerview
      */
-    private View getView(Baidubean Baidubean, int type) {
+    private View getView(Baidubean baidubean, int type) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View viewByType = null;
         if (type == USER_TYPE) {
 
             viewByType = inflater.inflate(R.layout.view_map_location_user_marker, null);
             TextView locationMapName = viewByType.findViewById(R.id.location_map_marker_name);
-            locationMapName.setText(Baidubean.getUserMarkName());
+            locationMapName.setText(baidubean.getUserMarkName());
             locationMapName.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) ScreenUtils.getSize(context, 26));
             locationMapName.setTextColor(0xFF333333);
             locationMapName.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         } else if (type == ENGINNER_TYPE) {
             viewByType = inflater.inflate(R.layout.view_map_location_enginner_marker, null);
             TextView locationMapName = viewByType.findViewById(R.id.location_map_marker_name);
-            locationMapName.setText(Baidubean.getEngineerMarkerName());
+            locationMapName.setText(baidubean.getEngineerMarkerName());
             locationMapName.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) ScreenUtils.getSize(context, 26));
             locationMapName.setTextColor(0xFF333333);
             locationMapName.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
