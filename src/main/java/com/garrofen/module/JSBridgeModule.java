@@ -164,17 +164,17 @@ public class JSBridgeModule extends BaseModule implements BDLocationListener, On
         String new_type = optString(data, "type");
         LogUtils.d("new_type:" + new_type);
         UserBean bean = SharedPreManager.getUserInformation(context);
-        UserBean bean1 = new UserBean();
-        bean1.setId(bean.getId());
-        bean1.setUsername(bean.getUsername());
-        bean1.setStatus(bean.getStatus());
-        bean1.setType(new_type);
-        bean1.setToken(new_token);
-        bean1.setTypes(bean.getTypes());
-        bean1.setFirstLoginFlag(bean.getFirstLoginFlag());
-        LogUtils.d(bean1.toString());
+        UserBean newBean = new UserBean();
+        newBean.setId(bean.getId());
+        newBean.setUsername(bean.getUsername());
+        newBean.setStatus(bean.getStatus());
+        newBean.setType(new_type);
+        newBean.setToken(new_token);
+        newBean.setTypes(bean.getTypes());
+        newBean.setFirstLoginFlag(bean.getFirstLoginFlag());
+        LogUtils.d(newBean.toString());
         SharedPreManager.setToken(context, new_token);
-        SharedPreManager.saveUserInformation(context, bean1);
+        SharedPreManager.saveUserInformation(context, newBean);
         promise.resolve(true);
     }
 
@@ -457,14 +457,14 @@ public class JSBridgeModule extends BaseModule implements BDLocationListener, On
             engineerMarkerCorrdinate = params.getMap("engineerMarkerCorrdinate");
             userMarkerCorrdinate = params.getMap("userMarkerCorrdinate");
             JSONObject JSinfo = new JSONObject();
-            JSONObject jsObject1 = new JSONObject();
-            jsObject1.put("latitude", Double.parseDouble(optDouble2(engineerMarkerCorrdinate, "latitude")));
-            jsObject1.put("longitude", Double.parseDouble(optDouble2(engineerMarkerCorrdinate, "longitude")));
-            JSinfo.put("engineerMarkerCorrdinate", jsObject1);
-            JSONObject jsObject2 = new JSONObject();
-            jsObject2.put("latitude", Double.parseDouble(optDouble2(userMarkerCorrdinate, "latitude")));
-            jsObject2.put("longitude", Double.parseDouble(optDouble2(userMarkerCorrdinate, "longitude")));
-            JSinfo.put("userMarkerCorrdinate", jsObject2);
+            JSONObject engineerObject = new JSONObject();
+            engineerObject.put("latitude", Double.parseDouble(optDouble2(engineerMarkerCorrdinate, "latitude")));
+            engineerObject.put("longitude", Double.parseDouble(optDouble2(engineerMarkerCorrdinate, "longitude")));
+            JSinfo.put("engineerMarkerCorrdinate", engineerObject);
+            JSONObject userObject = new JSONObject();
+            userObject.put("latitude", Double.parseDouble(optDouble2(userMarkerCorrdinate, "latitude")));
+            userObject.put("longitude", Double.parseDouble(optDouble2(userMarkerCorrdinate, "longitude")));
+            JSinfo.put("userMarkerCorrdinate", userObject);
             JSinfo.put("userMarkName", params.getString("userMarkName"));
             JSinfo.put("radius", params.getDouble("radius"));
             JSinfo.put("zoomLevel", params.getDouble("zoomLevel"));
@@ -879,15 +879,15 @@ public class JSBridgeModule extends BaseModule implements BDLocationListener, On
      * missing becomes empty rather than "null".
      */
     private String getAddress(BDLocation location) {
-        String index = "";
-        String addr = "";
+        String poiName = "";
+        String province = "";
         String city = "";
         String district = "";
         String street = "";
 
 
         if (!TextUtils.isEmpty(location.getProvince())) {
-            addr = location.getProvince().toString();
+            province = location.getProvince().toString();
         }
         if (!TextUtils.isEmpty(location.getCity())) {
             city = location.getCity().toString();
@@ -902,14 +902,14 @@ public class JSBridgeModule extends BaseModule implements BDLocationListener, On
         List<Poi> poiList = location.getPoiList();
 
         if (null == poiList || poiList.size() == 0) {
-            index = "";
+            poiName = "";
         } else {
-            index = poiList.get(0).getName();
+            poiName = poiList.get(0).getName();
         }
 
 
 
-        String address= addr + city + district + street + index;
+        String address= province + city + district + street + poiName;
         LogUtils.d("My——detailAddress:"+address);
         return address;
 
@@ -947,31 +947,31 @@ public class JSBridgeModule extends BaseModule implements BDLocationListener, On
 
 
     /**
-     * EventBus delivers these string events on a background thread (ASYNC), despite the method
-     * name. That lets the blocking payV2 call below run off the UI thread. The branches that touch
-     * UI re-enter the main thread by posting again.
+     * EventBus delivers these string events on a background thread (ASYNC). That lets the blocking
+     * payV2 call below run off the UI thread. The branches that touch UI re-enter the main thread
+     * by posting again.
      */
     @Subscribe(threadMode = ThreadMode.ASYNC)
-    public void onEventMainThread(final String event) {
+    public void onEventAsync(final String event) {
         // Fired after login completes. It resolves the pending reLogin promise with the freshly
         // stored user and host. types is sent as an empty array when the user has none.
         if ("onrelogin".equals(event)) {
-            UserBean bean1 = SharedPreManager.getUserInformation(context);
-            LogUtils.d("onLoginSuccess:bean" + bean1);
+            UserBean bean = SharedPreManager.getUserInformation(context);
+            LogUtils.d("onLoginSuccess:bean" + bean);
             WritableMap params = Arguments.createMap();
-            params.putString("id", bean1.getId());
-            params.putString("username", bean1.getUsername());
-            params.putString("status", bean1.getStatus());
-            params.putString("type", bean1.getType());
-            params.putString("token", bean1.getToken());
-            List<String> types = bean1.getTypes();
-            WritableArray param2 = Arguments.createArray();
+            params.putString("id", bean.getId());
+            params.putString("username", bean.getUsername());
+            params.putString("status", bean.getStatus());
+            params.putString("type", bean.getType());
+            params.putString("token", bean.getToken());
+            List<String> types = bean.getTypes();
+            WritableArray typeArray = Arguments.createArray();
             if (types != null && types.size() != 0) {
-                for (String i : types) {
-                    param2.pushString(i);
+                for (String type : types) {
+                    typeArray.pushString(type);
                 }
             }
-            params.putArray("types", param2);
+            params.putArray("types", typeArray);
 
             WritableMap params2 = Arguments.createMap();
             params2.putMap("userInfo", params);
@@ -1240,9 +1240,9 @@ public class JSBridgeModule extends BaseModule implements BDLocationListener, On
 
 
     // 检测版本，接口正常时再走更新检查，否则显示弹窗
-    public void MyNetVersionCode(String url1) {
+    public void MyNetVersionCode(String url) {
 
-        RxOkHttp.getRxOkHttp(url1)
+        RxOkHttp.getRxOkHttp(url)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber<Object>() {
@@ -1378,7 +1378,7 @@ public class JSBridgeModule extends BaseModule implements BDLocationListener, On
         if (poiResult.error == SearchResult.ERRORNO.NO_ERROR) {
             poiInfoListForSearch = poiResult.getAllPoi();
             WritableMap params = Arguments.createMap();
-            WritableArray param1 = Arguments.createArray();
+            WritableArray array = Arguments.createArray();
             for (int i = 0; i < poiInfoListForSearch.size(); i++) {
                 Log.i("onGetPoiResult" + i, poiInfoListForSearch.get(i).address + "经纬度：" + poiInfoListForSearch.get(i).location.latitude + "," + poiInfoListForSearch.get(i).location.longitude);
                 WritableMap param2 = Arguments.createMap();
@@ -1394,9 +1394,9 @@ public class JSBridgeModule extends BaseModule implements BDLocationListener, On
                     param2.putString("address", poiInfoListForSearch.get(i).name);
                 }
                 param2.putString("name", poiInfoListForSearch.get(i).name);
-                param1.pushMap(param2);
+                array.pushMap(param2);
             }
-            params.putArray("poi", param1);
+            params.putArray("poi", array);
             // isCityPoi takes priority over isPoi when both are set. Only the flag of the request
             // being answered is reset.
             if (isCityPoi) {
