@@ -80,8 +80,7 @@ public class Baidubean {
     }
 
     /**
-     * Lists every field for logging; radius is printed before zoomLevel, which differs from the
-     * declaration order.
+     * Lists every field for logging.
      */
     @Override
     public String toString() {

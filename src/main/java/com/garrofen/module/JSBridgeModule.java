@@ -408,7 +408,6 @@ public class JSBridgeModule extends BaseModule implements BDLocationListener, On
     public void clickScreenShot() {
         View rootView = getCurrentActivity().getWindow().getDecorView();
         rootView.setDrawingCacheEnabled(true);
-        // This first copy is replaced by the cropped bitmap two lines below.
         Bitmap bitmap = Bitmap.createBitmap(rootView.getDrawingCache());
 
         //根据实际屏幕相对375的比例来看截图的图像范围。

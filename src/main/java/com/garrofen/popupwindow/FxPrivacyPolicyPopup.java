@@ -53,8 +53,6 @@ public class FxPrivacyPolicyPopup extends CenterPopupView implements View.OnClic
 
     @Override
     public void onClick(View v) {
-        // Switching on R.id values needs them to be compile-time constants, which holds in an app
-        // module but not in a library module.
         switch (v.getId()) {
             // Opens the policy text; this case does not dismiss the popup by itself.
             case R.id.arl_policy:

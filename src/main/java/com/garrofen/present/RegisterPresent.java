@@ -18,9 +18,6 @@ import rx.schedulers.Schedulers;
  */
 public class RegisterPresent extends CancelSubscription implements RegisterModel.Presenter {
 
-    /**
-     * Not final, though it is set only in the constructor.
-     */
     private RegisterModel.IView mView;
 
     //构造函数

@@ -177,8 +177,6 @@ public class BaiduMapView extends LinearLayout {
         if (child != null) {
             child.setVisibility(View.GONE);
         }
-        // Repeats the same search as above; the first loop has already hidden any ZoomControls
-        // found.
         View child2 = null;
         int childCount2 = mMapView.getChildCount();
         for (int i = 0; i < childCount2; i++) {
