@@ -176,7 +176,7 @@ public class InformationReceiver extends BroadcastReceiver {
 					Iterator<String> it =  json.keys();
 
 					while (it.hasNext()) {
-						String myKey = it.next().toString();
+						String myKey = it.next();
 						// Each key of the extra JSON is printed on its own line under the EXTRA
 						// key.
 						sb.append("\nkey:" + key + ", value: [" +

@@ -886,16 +886,16 @@ public class JSBridgeModule extends BaseModule implements BDLocationListener, On
 
 
         if (!TextUtils.isEmpty(location.getProvince())) {
-            province = location.getProvince().toString();
+            province = location.getProvince();
         }
         if (!TextUtils.isEmpty(location.getCity())) {
-            city = location.getCity().toString();
+            city = location.getCity();
         }
         if (!TextUtils.isEmpty(location.getDistrict())) {
-            district = location.getDistrict().toString();
+            district = location.getDistrict();
         }
         if (!TextUtils.isEmpty(location.getStreet())) {
-            street = location.getStreet().toString();
+            street = location.getStreet();
         }
 
         List<Poi> poiList = location.getPoiList();
